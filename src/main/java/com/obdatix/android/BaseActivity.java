@@ -297,8 +297,9 @@ public class BaseActivity extends FragmentActivity implements SlideMenuInterface
 			fragmentTransaction.hide(app.activeFragement);
 			
 			
-			// CurrentPage changes for every item, including contact, share and logoff, which start
-			// an intent or dialog and never commit this transaction.
+			// CurrentPage changes for the items that show a page; contact, share, logoff and the
+			// Facebook app start an intent or dialog, never commit this transaction, and put it back.
+			int previousPage = app.CurrentPage;
 			app.CurrentPage = itemId;
 			switch (itemId) {
 
@@ -328,6 +329,7 @@ public class BaseActivity extends FragmentActivity implements SlideMenuInterface
 				intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.contact_subject));
 				intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(getString(R.string.contact_subject)) );
 				startActivity(intent);
+				app.CurrentPage = previousPage;
 				
 				break;
 
@@ -562,6 +564,7 @@ public class BaseActivity extends FragmentActivity implements SlideMenuInterface
 				sendIntent.putExtra(Intent.EXTRA_TEXT, whatsGoingOn);
 				sendIntent.setType("text/plain");
 				startActivity(Intent.createChooser( sendIntent, getResources().getText(R.string.send_to)));
+				app.CurrentPage = previousPage;
 				break;
 
 				
@@ -572,6 +575,7 @@ public class BaseActivity extends FragmentActivity implements SlideMenuInterface
 					// instead.
 					Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/100000000000001"));
 					startActivity(facebookIntent);
+					app.CurrentPage = previousPage;
 				} catch (Exception e) {
 
 					// no Facebook app: open the page in the web view
@@ -619,6 +623,7 @@ public class BaseActivity extends FragmentActivity implements SlideMenuInterface
 			case R.id.item_menu_logoff:
 
 				LogOff();
+				app.CurrentPage = previousPage;
 				break;
 			default:
 				break;
@@ -735,7 +740,6 @@ public class BaseActivity extends FragmentActivity implements SlideMenuInterface
 				
 				app.RemoveClientData();
 				BaseActivity.this.finish();
-				System.runFinalizersOnExit(true);
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 

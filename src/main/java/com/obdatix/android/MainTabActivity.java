@@ -418,7 +418,24 @@ public class MainTabActivity extends BaseActivity implements IChatHubEvents{
 	@Override
 	public void InvokeFinishSuccess(String method, String response) {
 		if (method.equalsIgnoreCase("SendPM")) {
-			
+			// The reply is the message as the sender sees it.
+			PrivateMessageEntity pm = null;
+			try {
+				pm = new Gson().fromJson(response, PrivateMessageEntity.class);
+			} catch (Exception ex) {
+			}
+			if (pm != null) {
+				app.AddNewMessage(pm, false);
+				String fragId = "fragthread" + pm.toUser;
+				if (app.activeFragement != null && fragId.equalsIgnoreCase(app.activeFragement.getTag())) {
+					ThreadActivity fragment = (ThreadActivity) app.activeFragement;
+					VectorPrivateMessageEntity sentVector = new VectorPrivateMessageEntity();
+					sentVector.add(pm);
+					fragment.addNewMsgs(sentVector);
+					fragment.adapter.notifyDataSetChanged();
+					fragment.list.getRefreshableView().setSelection(fragment.data.size());
+				}
+			}
 		}
 	}
 
@@ -484,7 +501,7 @@ public class MainTabActivity extends BaseActivity implements IChatHubEvents{
 
 	@Override
 	public void InvokeFinishError(String method, Exception ex) {
-		
+		NotifyUserHandler.ShowToastMessage(getString(R.string.msg_not_sent), this);
 	}
 	
 	

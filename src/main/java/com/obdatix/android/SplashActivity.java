@@ -110,9 +110,6 @@ public class SplashActivity extends Activity {
 							WS_Enums.EnumDeviceType.Android);
 					return res;
 				} else {
-					// This returns null, so onPostExecute takes its failure branch as well.
-					NotifyUserHandler
-							.ShowDialogErrorMessage(SplashActivity.this);
 					return null;
 				}
 			}

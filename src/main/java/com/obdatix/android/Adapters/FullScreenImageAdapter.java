@@ -31,8 +31,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Pager of GalleryItems shown full screen. When sharing is hidden, each page starts a 7-second
- * countdown that finishes the activity, and each loaded image is removed from the loader's disc
+ * Pager of GalleryItems shown full screen. When sharing is hidden, one 7-second countdown per
+ * viewer finishes the activity, and each loaded image is removed from the loader's disc
  * and memory caches.
  */
 public class FullScreenImageAdapter extends PagerAdapter {
@@ -88,8 +88,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		final Button btnShare = (Button) viewLayout.findViewById(R.id.btnShare);
 
 		TextView txtCaption = (TextView) viewLayout.findViewById(R.id.caption);
-		// The single txtTimer field is replaced by every page that is created. The countdown
-		// always writes to the label of the most recently created page.
+		// txtTimer holds this page's label until setPrimaryItem points it at the page in view.
 		txtTimer = (TextView) viewLayout.findViewById(R.id.txtTimer);
 
 		if (!isShowShare) {
@@ -219,12 +218,18 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
 		((ViewPager) container).addView(viewLayout);
 
-		// Each page created in private mode calls setTimer again, which starts a new Timer and
-		// resets time to 7.
-		if (!isShowShare)
+		// Only the first page created in private mode starts the one Timer of this viewer.
+		if (!isShowShare && timer == null)
 			setTimer();
 
 		return viewLayout;
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		// the countdown writes on the label of the page in view
+		txtTimer = (TextView) ((View) object).findViewById(R.id.txtTimer);
+		txtTimer.setText(String.valueOf(time));
 	}
 
 	@Override

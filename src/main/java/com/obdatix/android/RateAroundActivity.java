@@ -1,0 +1,62 @@
+package com.obdatix.android;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.EvbeVex.ODatingServices.NewSearchInput;
+import com.EvbeVex.ODatingServices.WS_Enums.EmumFoodHabbit;
+import com.google.gson.Gson;
+import com.obdatix.android.Utilities.Utils;
+import com.obdatix.android.interfaces.IFrgamentNavBarEvents;
+
+/**
+ * The rate-around page: its top-bar button opens RateAroundOptionsActivity with the saved options,
+ * or with no limits when none are saved.
+ */
+public class RateAroundActivity extends BaseFragement implements IFrgamentNavBarEvents {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ToolBarEvents = this;
+		TopImg1Drawable = getResources().getDrawable(R.drawable.options_icon);
+		Title = getString(R.string.menu_ratearound);
+		analyticName = "/RateAround";
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return new FrameLayout(getActivity());
+	}
+
+	@Override
+	public void buttonRight1ClickedEvent() {
+		String options = getActivity().getSharedPreferences("ODATING_SETTINGS", 0)
+				.getString("shareratearoundoptions", null);
+		if (options == null) {
+			NewSearchInput input = new NewSearchInput();
+			input.foodHabbit = EmumFoodHabbit.Default;
+			options = new Gson().toJson(input);
+		}
+		Bundle b = new Bundle();
+		b.putString("shareratearoundoptions", options);
+		RateAroundOptionsActivity fragment = new RateAroundOptionsActivity();
+		fragment.setArguments(b);
+		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+		ft.hide(app.activeFragement);
+		ft.add(R.id.fragment_container, fragment, "fragrateoptions");
+		ft.addToBackStack("fragrateoptions");
+		app.activeFragement = fragment;
+		Utils.addToNavigationStack(fragment, getActivity());
+		ft.commit();
+	}
+
+	@Override
+	public void buttonRight2ClickedEvent() {
+	}
+}

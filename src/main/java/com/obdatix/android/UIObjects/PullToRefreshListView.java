@@ -1,0 +1,24 @@
+package com.obdatix.android.UIObjects;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+/**
+ * A pull to refresh ListView. Its list has one header row, so the first adapter item sits at
+ * position 1.
+ */
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+		ListView lv = new ListView(context, attrs);
+		lv.addHeaderView(new View(context), null, false);
+		return lv;
+	}
+}

@@ -1,0 +1,160 @@
+package com.obdatix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.EvbeVex.ODatingServices.ODResponseOfListOfUserEntity;
+import com.EvbeVex.ODatingServices.UserEntity;
+import com.obdatix.android.Utilities.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Profiles, the walls, editing one's profile and the rate-around options, against the service's
+ * stand-in, signed in as Dana.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+	OneDateApplication app;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.startServer();
+		app = TestSupport.signIn("dana", "dana123");
+	}
+
+	static <T> T page(MainTabActivity main, String tag) {
+		return (T) main.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	static List<Integer> ids(List<UserEntity> users) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (UserEntity u : users)
+			ids.add(u.userId);
+		return ids;
+	}
+
+	static Intent viewer(MainTabActivity main, ProfileActivity profile) throws Exception {
+		TestSupport.waitFor(() -> profile.user != null);
+		profile.imgProfile.performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	@Test
+	public void ownAndOtherProfileRecordTheView() throws Exception {
+		app.getSharedPreferences("ODATING_SETTINGS", 0).edit().putBoolean("isFirstTime", false).commit();
+		MainTabActivity main = TestSupport.startMain();
+		TestSupport.waitFor(() -> page(main, "fragprofile") != null);
+		ProfileActivity mine = page(main, "fragprofile");
+		Intent own = viewer(main, mine);
+		assertEquals("Dana, 29", mine.txtName.getText().toString());
+		assertFalse(own.getBooleanExtra("hideShare", true));
+		assertTrue(own.getStringExtra("pictures").contains("pics/fb/1-3.png"));
+
+		Utils.openProfileActivityWithUserId(main, 4);
+		TestSupport.waitFor(() -> page(main, "fragprofile4") != null);
+		ProfileActivity ben = page(main, "fragprofile4");
+		Intent other = viewer(main, ben);
+		assertEquals("Ben, 35", ben.txtName.getText().toString());
+		assertTrue(other.getBooleanExtra("hideShare", false));
+		assertTrue(other.getStringExtra("pictures").contains("pics/fb/4-2.png"));
+
+		TestSupport.signIn("ben", "ben123");
+		ODResponseOfListOfUserEntity views = app.service.GetPicturesWall(app.appCredentials, app.userCredentials, "view");
+		assertTrue(ids(views.data).contains(1));
+	}
+
+	@Test
+	public void wallsListTheirUsersAndRowsOpenProfiles() throws Exception {
+		app.getSharedPreferences("ODATING_SETTINGS", 0).edit().putBoolean("isFirstTime", false).commit();
+		MainTabActivity main = TestSupport.startMain();
+		int[] items = { R.id.item_menu_watched_me, R.id.item_menu_like_me, R.id.item_menu_near_me };
+		String[] tags = { "fragviews", "fraglikes", "fragnear" };
+		String[] expected = { "[4, 2]", "[3, 2]", "[2, 3, 4]" };
+		for (int i = 0; i < 3; i++) {
+			main.onSlideMenuItemClick(items[i]);
+			String tag = tags[i];
+			TestSupport.waitFor(() -> page(main, tag) != null && ((PicturesWallActivity) page(main, tag)).adapter != null);
+			PicturesWallActivity wall = page(main, tag);
+			assertEquals(expected[i], ids(wall.data).toString());
+		}
+		PicturesWallActivity near = page(main, "fragnear");
+		near.adapter.getView(0, null, near.list).findViewById(R.id.rltSearchMain).performClick();
+		TestSupport.waitFor(() -> page(main, "fragprofile2") != null);
+		assertEquals(app.activeFragement, page(main, "fragprofile2"));
+	}
+
+	@Test
+	public void chosenPicturesAndNameAreSavedAndEmptyNameRefused() throws Exception {
+		MainTabActivity main = TestSupport.startMain();
+		TestSupport.waitFor(() -> page(main, "frageditprofile") != null);
+		EditMyProfileActivity edit = page(main, "frageditprofile");
+		View save = main.findViewById(R.id.button1Right);
+		edit.txtFirstName.setText(" ");
+		save.performClick();
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(app.getString(R.string.edit_profile_name_empty),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		edit.txtFirstName.setText("Danielle");
+		edit.v.findViewById(R.id.btnChoosePictures).performClick();
+		TestSupport.waitFor(() -> page(main, "fragchoosepictures") != null
+				&& ((SelectPicturesActivity) page(main, "fragchoosepictures")).adapter != null);
+		SelectPicturesActivity choose = page(main, "fragchoosepictures");
+		GridView grid = choose.mPullRefreshGridView.getRefreshableView();
+		grid.performItemClick(null, 1, 1);
+		assertEquals(View.GONE, choose.adapter.getView(0, null, grid).findViewById(R.id.imgCheck).getVisibility());
+		assertEquals(View.VISIBLE, choose.adapter.getView(1, null, grid).findViewById(R.id.imgCheck).getVisibility());
+		choose.v.findViewById(R.id.btn_ok).performClick();
+		TestSupport.waitFor(() -> app.activeFragement == edit && !edit.isHidden());
+		assertNull(page(main, "fragprofile"));
+
+		save.performClick();
+		TestSupport.waitFor(() -> page(main, "fragprofile") != null
+				&& ((ProfileActivity) page(main, "fragprofile")).user != null);
+		ProfileActivity profile = page(main, "fragprofile");
+		assertEquals("Danielle, 29", profile.txtName.getText().toString());
+		assertEquals(1, profile.user.pictures.size());
+		assertEquals("fb1-2", profile.user.pictures.get(0).id);
+	}
+
+	@Test
+	public void savedRateAroundOptionsComeBack() throws Exception {
+		app.getSharedPreferences("ODATING_SETTINGS", 0).edit().putBoolean("isFirstTime", false).commit();
+		MainTabActivity main = TestSupport.startMain();
+		main.onSlideMenuItemClick(R.id.item_menu_ratearound);
+		TestSupport.waitFor(() -> app.activeFragement instanceof RateAroundActivity && !app.activeFragement.isHidden());
+		main.findViewById(R.id.button1Right).performClick();
+		TestSupport.waitFor(() -> app.activeFragement instanceof RateAroundOptionsActivity
+				&& app.activeFragement.getView() != null);
+		RateAroundOptionsActivity options = (RateAroundOptionsActivity) app.activeFragement;
+		assertFalse(options.btnEatingDefault.isEnabled());
+		options.btnEatingVegen.performClick();
+		options.sbDistance.setProgress(5);
+		options.btnSave.performClick();
+		TestSupport.waitFor(() -> app.activeFragement instanceof RateAroundActivity && !app.activeFragement.isHidden());
+
+		main.findViewById(R.id.button1Right).performClick();
+		TestSupport.waitFor(() -> app.activeFragement instanceof RateAroundOptionsActivity
+				&& app.activeFragement != options && app.activeFragement.getView() != null);
+		RateAroundOptionsActivity again = (RateAroundOptionsActivity) app.activeFragement;
+		assertFalse(again.btnEatingVegen.isEnabled());
+		assertTrue(again.btnEatingDefault.isEnabled());
+		assertEquals("5", again.tvDistance.getText().toString());
+	}
+}
