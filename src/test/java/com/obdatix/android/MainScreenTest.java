@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -99,11 +100,11 @@ public class MainScreenTest {
 	public void menuItemsOpenTheirPagesAndBackReturns() throws Exception {
 		app.adMob = Utils.GetSettingByKey("AdMob", app);
 		MainTabActivity main = startMain();
-		int[] items = { R.id.item_menu_search, R.id.item_menu_inbox, R.id.item_menu_questions, R.id.item_menu_ratearound,
+		int[] items = { R.id.item_menu_search, R.id.item_menu_my_profile, R.id.item_menu_inbox, R.id.item_menu_questions, R.id.item_menu_ratearound,
 				R.id.item_menu_near_me, R.id.item_menu_speed_dating, R.id.item_menu_pictures, R.id.item_menu_watched_me,
 				R.id.item_menu_like_me, R.id.item_menu_walkedstep, R.id.item_menu_block, R.id.item_menu_phone,
 				R.id.item_menu_site, R.id.item_menu_my_profile };
-		String[] tags = { "fragsearch", "fragmsg", "fragquestions", "fragrate", "fragnear", "fragspeed", "fragphoto",
+		String[] tags = { "fragsearch", "fragprofile", "fragmsg", "fragquestions", "fragrate", "fragnear", "fragspeed", "fragphoto",
 				"fragviews", "fraglikes", "fragwalkstep", "frageblock", "fragphonechat", "fragsite", "fragprofile" };
 		for (int i = 0; i < items.length; i++) {
 			main.onSlideMenuItemClick(items[i]);
@@ -117,7 +118,9 @@ public class MainScreenTest {
 		waitFor(() -> true);
 		assertEquals("fragsite", tag());
 		assertTrue(app.activeFragement.isVisible());
-		assertFalse(app.fragmentStack.contains(main.getSupportFragmentManager().findFragmentByTag("fragprofile")));
+		// the first profile page, taken away when the profile was built anew, is no way back
+		for (Fragment page : app.fragmentStack)
+			assertTrue(page.isAdded());
 
 		// share starts a chooser and leaves the page current, so it can be chosen again
 		main.onSlideMenuItemClick(R.id.item_menu_share);

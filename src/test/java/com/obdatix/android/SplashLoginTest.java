@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashLoginTest {
@@ -95,6 +96,7 @@ public class SplashLoginTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertNull(splash());
 		assertEquals(error, dialogMessage());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 
 		shadowOf(cm).setActiveNetworkInfo(online);
 		ShadowAlertDialog.reset();

@@ -31,6 +31,7 @@ import com.obdatix.android.ThreadActivity;
 import com.obdatix.android.Objects.Consts;
 
 import java.text.SimpleDateFormat;
+import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -72,6 +73,10 @@ public class Utils {
 	 */
 	public static void showPreviousFragement(FragmentActivity activity) {
 		OneDateApplication app = (OneDateApplication) activity.getApplication();
+		// a page taken away since (a profile built anew) is no way back
+		for (Iterator<Fragment> it = app.fragmentStack.iterator(); it.hasNext();)
+			if (!it.next().isAdded())
+				it.remove();
 		if (app.fragmentStack.size() <= 1) {
 			NotifyUserHandler.showExitDialog(activity);
 			return;
