@@ -47,14 +47,7 @@ public class EditMyProfileActivity extends BaseFragement implements IFrgamentNav
 		btnPictures.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-				ft.hide(app.activeFragement);
-				SelectPicturesActivity fragment = new SelectPicturesActivity();
-				ft.add(R.id.fragment_container, fragment, "fragchoosepictures");
-				ft.addToBackStack("fragchoosepictures");
-				app.activeFragement = fragment;
-				Utils.addToNavigationStack(fragment, getActivity());
-				ft.commit();
+				Utils.showPage(getActivity(), new SelectPicturesActivity(), "fragchoosepictures");
 			}
 		});
 		return v;

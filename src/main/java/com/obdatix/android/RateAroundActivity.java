@@ -1,7 +1,6 @@
 package com.obdatix.android;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,13 +46,7 @@ public class RateAroundActivity extends BaseFragement implements IFrgamentNavBar
 		b.putString("shareratearoundoptions", options);
 		RateAroundOptionsActivity fragment = new RateAroundOptionsActivity();
 		fragment.setArguments(b);
-		FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-		ft.hide(app.activeFragement);
-		ft.add(R.id.fragment_container, fragment, "fragrateoptions");
-		ft.addToBackStack("fragrateoptions");
-		app.activeFragement = fragment;
-		Utils.addToNavigationStack(fragment, getActivity());
-		ft.commit();
+		Utils.showPage(getActivity(), fragment, "fragrateoptions");
 	}
 
 	@Override

@@ -90,20 +90,36 @@ public class Utils {
 	}
 
 	public static void openProfileActivityWithUserId(FragmentActivity activity, int userId) {
-		ProfileActivity fragment = new ProfileActivity();
-		showPage(activity, fragment, userId, "fragprofile" + userId, false);
+		showUserPage(activity, new ProfileActivity(), userId, "fragprofile" + userId, false);
 	}
 
 	public static void openThreadActivityWithUserId(FragmentActivity activity, int userId) {
-		ThreadActivity fragment = new ThreadActivity();
-		showPage(activity, fragment, userId, "fragthread" + userId, true);
+		showUserPage(activity, new ThreadActivity(), userId, "fragthread" + userId, true);
 	}
 
 	/**
-	 * Shows a page for a user over the active one, as the menu does; reuse shows the page already
-	 * under that tag instead of a new one.
+	 * A page for a user is no menu page, so any menu item opens its page after it.
 	 */
-	private static void showPage(FragmentActivity activity, Fragment fragment, int userId, String tag, boolean reuse) {
+	private static void showUserPage(FragmentActivity activity, Fragment fragment, int userId, String tag,
+			boolean reuse) {
+		Bundle b = new Bundle();
+		b.putInt("userId", userId);
+		fragment.setArguments(b);
+		((OneDateApplication) activity.getApplication()).CurrentPage = 0;
+		showPage(activity, fragment, tag, reuse);
+	}
+
+	/**
+	 * Shows a new page over the active one, as the menu does.
+	 */
+	public static void showPage(FragmentActivity activity, Fragment fragment, String tag) {
+		showPage(activity, fragment, tag, false);
+	}
+
+	/**
+	 * reuse shows the page already under that tag instead of the new one; else that page is replaced.
+	 */
+	private static void showPage(FragmentActivity activity, Fragment fragment, String tag, boolean reuse) {
 		OneDateApplication app = (OneDateApplication) activity.getApplication();
 		FragmentManager fragmentManager = activity.getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -116,14 +132,10 @@ public class Utils {
 		} else {
 			if (existing != null)
 				fragmentTransaction.remove(existing);
-			Bundle b = new Bundle();
-			b.putInt("userId", userId);
-			fragment.setArguments(b);
 			fragmentTransaction.add(R.id.fragment_container, fragment, tag);
 			fragmentTransaction.addToBackStack(tag);
 		}
 		app.activeFragement = fragment;
-		app.CurrentPage = 0;
 		addToNavigationStack(fragment, activity);
 		fragmentTransaction.commit();
 	}
