@@ -3,8 +3,6 @@ package com.obdatix.android;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,18 +95,7 @@ public class EditMyProfileActivity extends BaseFragement implements IFrgamentNav
 	 * Shows a new profile page, as the menu's profile item does.
 	 */
 	private void showProfile() {
-		FragmentManager fm = getActivity().getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.hide(app.activeFragement);
-		ProfileActivity fragment = (ProfileActivity) fm.findFragmentByTag("fragprofile");
-		if (fragment != null)
-			ft.remove(fragment);
-		fragment = new ProfileActivity();
-		ft.add(R.id.fragment_container, fragment, "fragprofile");
-		ft.addToBackStack("fragprofile");
-		app.activeFragement = fragment;
+		Utils.showPage(getActivity(), new ProfileActivity(), "fragprofile");
 		app.CurrentPage = R.id.item_menu_my_profile;
-		Utils.addToNavigationStack(fragment, getActivity());
-		ft.commit();
 	}
 }

@@ -74,6 +74,17 @@ public class ThreadActivity extends BaseFragement {
 		return v;
 	}
 
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// shown again: messages that came through the hub meanwhile are in app.appInbox
+		if (!hidden && adapter != null) {
+			loadData();
+			adapter.notifyDataSetChanged();
+			list.getRefreshableView().setSelection(data.size());
+		}
+	}
+
 	private void loadData() {
 		data.clear();
 		if (app.appInbox == null) return;

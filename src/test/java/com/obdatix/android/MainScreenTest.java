@@ -17,7 +17,6 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.EvbeVex.ODatingServices.UserEntity;
@@ -112,6 +111,8 @@ public class MainScreenTest {
 			assertEquals(tags[i], tag());
 			assertFalse(app.activeFragement.isHidden());
 		}
+		// the banner leaves the pages their room
+		assertTrue(main.findViewById(R.id.fragment_container).getHeight() > 0);
 		assertTrue(app.alreadyShowedInterstital);
 
 		main.onBackPressed();
@@ -172,9 +173,7 @@ public class MainScreenTest {
 
 		page.data.remove(0);
 		page.adapter.notifyDataSetChanged();
-		page.list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		page.list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 200, 0));
-		page.list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 200, 0));
+		TestSupport.pull(page.list);
 		waitFor(() -> page.data.size() == 2);
 	}
 

@@ -120,6 +120,7 @@ public class MessagesTest {
 
 	@Test
 	public void messageOutsideConversationShowsNotificationAndInbox() throws Exception {
+		openThread(4);
 		MessagesActivity inbox = openInbox();
 		sendUntil(login("ben", "ben123"), 1, "Hi from Haifa", () -> notificationShown());
 		assertEquals("Ben", text(R.id.notificationName));
@@ -128,9 +129,10 @@ public class MessagesTest {
 		assertEquals(3, inbox.adapter.getCount());
 		assertEquals(4, inbox.data.get(0).userId);
 
-		// a tap on the bar opens the conversation
+		// a tap on the bar opens the conversation, opened before, with the message read
 		main.findViewById(R.id.notificationdialog).performClick();
 		TestSupport.waitFor(() -> app.activeFragement == thread(4) && !thread(4).data.isEmpty());
+		assertTrue(thread(4).data.lastElement().isRead);
 	}
 
 	@Test

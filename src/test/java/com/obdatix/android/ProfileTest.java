@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.EvbeVex.ODatingServices.ODResponseOfListOfUserEntity;
+import com.EvbeVex.ODatingServices.UserCredentials;
 import com.EvbeVex.ODatingServices.UserEntity;
+import com.EvbeVex.ODatingServices.VectorFBPictureEntity;
 import com.obdatix.android.Utilities.Utils;
 
 import java.util.ArrayList;
@@ -20,7 +23,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -74,12 +79,21 @@ public class ProfileTest {
 		assertTrue(other.getBooleanExtra("hideShare", false));
 		assertTrue(other.getStringExtra("pictures").contains("pics/fb/4-2.png"));
 
+		// with no pictures left, one's own photo opens an empty viewer
+		app.CurrentUser.profilePicsUpdate = new VectorFBPictureEntity();
+		app.service.UpdateProfile(app.appCredentials, app.userCredentials, app.CurrentUser);
+		main.onSlideMenuItemClick(R.id.item_menu_my_profile);
+		TestSupport.waitFor(() -> page(main, "fragprofile") != mine);
+		Intent none = viewer(main, page(main, "fragprofile"));
+		assertEquals(0, Robolectric.buildActivity(FullScreenViewActivity.class, none).setup().get().viewPager.getChildCount());
+
 		TestSupport.signIn("ben", "ben123");
 		ODResponseOfListOfUserEntity views = app.service.GetPicturesWall(app.appCredentials, app.userCredentials, "view");
 		assertTrue(ids(views.data).contains(1));
 	}
 
 	@Test
+	@Config(qualifiers = "h360dp")
 	public void wallsListTheirUsersAndRowsOpenProfiles() throws Exception {
 		app.getSharedPreferences("ODATING_SETTINGS", 0).edit().putBoolean("isFirstTime", false).commit();
 		MainTabActivity main = TestSupport.startMain();
@@ -94,9 +108,25 @@ public class ProfileTest {
 			assertEquals(expected[i], ids(wall.data).toString());
 		}
 		PicturesWallActivity near = page(main, "fragnear");
+		// a row drawn again for another user shows that user's icons: Avi liked Dana, Ben did not
+		View avi = near.adapter.getView(0, near.adapter.getView(2, null, near.list), near.list);
+		assertEquals(255, ((ImageView) avi.findViewById(R.id.search_img_like)).getImageAlpha());
 		near.adapter.getView(0, null, near.list).findViewById(R.id.rltSearchMain).performClick();
 		TestSupport.waitFor(() -> page(main, "fragprofile2") != null);
 		assertEquals(app.activeFragement, page(main, "fragprofile2"));
+
+		// Noa's new view sorts first; after the pull that adds her row, the next pull refreshes too
+		UserCredentials noa = new UserCredentials();
+		noa.token = app.service.Login(app.appCredentials, noa, "noa", "noa123").data.token;
+		app.service.GetUserProfile(app.appCredentials, noa, 1);
+		main.onSlideMenuItemClick(R.id.item_menu_watched_me);
+		PicturesWallActivity views = page(main, "fragviews");
+		TestSupport.waitFor(() -> !views.isHidden());
+		TestSupport.pull(views.list);
+		TestSupport.waitFor(() -> views.data.size() == 3);
+		views.data.get(0).firstName = "";
+		TestSupport.pull(views.list);
+		TestSupport.waitFor(() -> views.data.get(0).firstName.equals("Noa"));
 	}
 
 	@Test
@@ -131,6 +161,14 @@ public class ProfileTest {
 		assertEquals("Danielle, 29", profile.txtName.getText().toString());
 		assertEquals(1, profile.user.pictures.size());
 		assertEquals("fb1-2", profile.user.pictures.get(0).id);
+
+		// one's own picture goes to the chooser as a PNG in the media store
+		FullScreenViewActivity own = Robolectric.buildActivity(FullScreenViewActivity.class, viewer(main, profile)).setup().get();
+		TestSupport.waitFor(() -> !shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+		own.viewPager.getChildAt(0).findViewById(R.id.btnShare).performClick();
+		Intent send = shadowOf(own).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("image/png", send.getType());
+		assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://media/"));
 	}
 
 	@Test

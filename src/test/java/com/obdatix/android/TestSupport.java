@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.EvbeVex.ODatingServices.ODResponseOfMyUserEntity;
 import com.obdatix.android.Objects.MUser;
@@ -48,6 +50,15 @@ public class TestSupport {
 				fail("timed out waiting");
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * A pull down from the top of the list, past its threshold.
+	 */
+	public static void pull(View list) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 200, 0));
 	}
 
 	public static OneDateApplication app() {

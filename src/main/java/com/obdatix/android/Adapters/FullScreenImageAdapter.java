@@ -227,7 +227,9 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
-		// the countdown writes on the label of the page in view
+		// the countdown writes on the label of the page in view; with no pages there is none
+		if (object == null)
+			return;
 		txtTimer = (TextView) ((View) object).findViewById(R.id.txtTimer);
 		txtTimer.setText(String.valueOf(time));
 	}

@@ -87,6 +87,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 			// 0.2).
 			imglike.setAlpha(50);
 		} else {
+			imglike.setAlpha(255);
 			imglike.setVisibility(View.VISIBLE);
 			imglike.setOnClickListener(new View.OnClickListener() {
 
@@ -106,6 +107,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 		if (Utils.IsNullOrEmptyString(user.watchedMeDate)) {
 			imgview.setAlpha(50);
 		} else {
+			imgview.setAlpha(255);
 			imgview.setVisibility(View.VISIBLE);
 			imgview.setOnClickListener(new View.OnClickListener() {
 
@@ -122,6 +124,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 		if (!user.isFav) {
 			imgfav.setAlpha(50);
 		} else {
+			imgfav.setAlpha(255);
 			imgfav.setVisibility(View.VISIBLE);
 			imgfav.setOnClickListener(new View.OnClickListener() {
 
@@ -139,6 +142,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 		if (!user.isMsg) {
 			imginbox.setAlpha(50);
 		} else {
+			imginbox.setAlpha(255);
 			imginbox.setVisibility(View.VISIBLE);
 			imginbox.setOnClickListener(new View.OnClickListener() {
 

@@ -96,8 +96,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	private boolean isReadyForPull() {
-		return !mRefreshing && (mRefreshableView.getVisibility() != View.VISIBLE
-				|| !mRefreshableView.canScrollVertically(-1));
+		return !mRefreshing && (mRefreshableView.getVisibility() != View.VISIBLE || isAtTop());
+	}
+
+	/** The refreshable view shows the top of its content. */
+	protected boolean isAtTop() {
+		return !mRefreshableView.canScrollVertically(-1);
 	}
 
 	@Override

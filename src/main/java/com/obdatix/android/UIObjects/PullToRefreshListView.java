@@ -21,4 +21,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		lv.addHeaderView(new View(context), null, false);
 		return lv;
 	}
+
+	/**
+	 * A change of data may lay out the first row at the top without the zero-height header above it.
+	 */
+	@Override
+	protected boolean isAtTop() {
+		ListView lv = getRefreshableView();
+		return super.isAtTop() || lv.getFirstVisiblePosition() == 1 && lv.getChildAt(0).getTop() >= lv.getPaddingTop();
+	}
 }
