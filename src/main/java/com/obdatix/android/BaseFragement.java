@@ -17,6 +17,7 @@ public class BaseFragement extends Fragment {
 	public String analyticName;
 	public IFrgamentNavBarEvents ToolBarEvents;
 	public Drawable TopImg1Drawable;
+	public String TopText1;
 	public Drawable TopImg2Drawable;
 
 	@Override

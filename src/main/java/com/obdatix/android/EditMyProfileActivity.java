@@ -31,6 +31,7 @@ public class EditMyProfileActivity extends BaseFragement implements IFrgamentNav
 		super.onCreate(savedInstanceState);
 		ToolBarEvents = this;
 		TopImg1Drawable = getResources().getDrawable(R.drawable.save_icon);
+		TopText1 = getString(R.string.save_str);
 		Title = getString(R.string.edit_profile_title);
 		analyticName = "/EditProfile";
 	}

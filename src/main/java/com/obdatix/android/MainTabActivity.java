@@ -305,6 +305,7 @@ public class MainTabActivity extends BaseActivity implements IChatHubEvents{
 
 		if (frag != null && frag.TopImg1Drawable != null) {
 			btnTopRight1.setBackgroundDrawable(frag.TopImg1Drawable);
+			btnTopRight1.setText(frag.TopText1);
 			btnTopRight1.setVisibility(View.VISIBLE);
 		} else {
 			btnTopRight1.setVisibility(View.GONE);

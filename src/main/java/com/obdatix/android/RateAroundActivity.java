@@ -23,6 +23,7 @@ public class RateAroundActivity extends BaseFragement implements IFrgamentNavBar
 		super.onCreate(savedInstanceState);
 		ToolBarEvents = this;
 		TopImg1Drawable = getResources().getDrawable(R.drawable.options_icon);
+		TopText1 = getString(R.string.options_str);
 		Title = getString(R.string.menu_ratearound);
 		analyticName = "/RateAround";
 	}

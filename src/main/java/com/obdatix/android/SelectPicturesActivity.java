@@ -56,6 +56,7 @@ public class SelectPicturesActivity extends BaseFragement implements
 		super.onCreate(savedInstanceState);
 		ToolBarEvents = this;
 		TopImg1Drawable = getResources().getDrawable(R.drawable.save_icon);
+		TopText1 = getString(R.string.save_str);
 		this.analyticName = "/ChoosePictures";
 		this.Title = getString(R.string.menu_choose_pictures);
 	}
