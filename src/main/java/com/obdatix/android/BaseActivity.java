@@ -114,6 +114,13 @@ public class BaseActivity extends FragmentActivity implements SlideMenuInterface
 		EasyTracker.getInstance().activityStop(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// with no fix yet the listener is still registered
+		locationManager.removeUpdates(locationListener);
+		super.onDestroy();
+	}
+
 	private void setAdmob(){
 		// No interstitial is created without an ad unit id in app.adMob.extra, and
 		// displayInterstitial then does nothing.
@@ -200,21 +207,27 @@ public class BaseActivity extends FragmentActivity implements SlideMenuInterface
 				app.CurrentUser.lat = location.getLatitude();				
 				app.CurrentUser.longt = location.getLongitude();
 
-				// get address
-				try {
-					// Only the first geocoder match is used. Its first three address lines are
-					// joined with ", ".
-					List<Address> listAddresses = geocoder.getFromLocation(app.userCredentials.lat,
-							app.userCredentials.longt, 1);
+				// get address: the geocoder looks it up over the network, off the UI thread
+				new Thread() {
+					public void run() {
+						try {
+							// Only the first geocoder match is used. Up to its first three address
+							// lines are joined with ", ".
+							List<Address> listAddresses = geocoder.getFromLocation(app.userCredentials.lat,
+									app.userCredentials.longt, 1);
 
-					if (listAddresses != null && listAddresses.size() > 0) {
-						Address address = listAddresses.get(0);
-						app.loggedUserData.currentAddress = address.getAddressLine(0) + ", " + address.getAddressLine(1) + ", "
-								+ address.getAddressLine(2);
+							if (listAddresses != null && listAddresses.size() > 0) {
+								Address address = listAddresses.get(0);
+								String line = address.getAddressLine(0);
+								for (int i = 1; i <= Math.min(2, address.getMaxAddressLineIndex()); i++)
+									line += ", " + address.getAddressLine(i);
+								app.loggedUserData.currentAddress = line;
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				}.start();
 
 				// update coordinates
 				Utils.UpdateUserCoordinates(app);
@@ -656,8 +669,10 @@ public class BaseActivity extends FragmentActivity implements SlideMenuInterface
 			Boolean isEditProfile = false;
 			OneDateApplication app = ((OneDateApplication) getApplication());
 
-			if (app.fragmentStack ==null)
+			if (app.fragmentStack ==null){
 				NotifyUserHandler.showExitDialog(this);
+				return;
+			}
 			
 			Fragment top = app.fragmentStack.peek();
 			if (top==null)

@@ -106,9 +106,10 @@ public class MainTabActivity extends BaseActivity implements IChatHubEvents{
 		// intializing unCaughtExceptionHandler
 		Thread.setDefaultUncaughtExceptionHandler(new UnCaughtException(this));
 		// Assigned before super.onCreate, so the base onCreate runs with the layout already
-		// chosen.
+		// chosen. The pages are kept by the application, so a recreated activity restores none
+		// of them: bindUI adds its first page anew.
 		layoutId = R.layout.activity_main;
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		// Hub events come back through InvokeFinishSuccess, RecivedDataSuccess and
 		// InvokeFinishError.
 		app.chatHub =new ChatHub(this, "");

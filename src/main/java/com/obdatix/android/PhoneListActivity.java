@@ -121,15 +121,19 @@ public class PhoneListActivity extends BaseFragement {
 		        	if(NetworkHandler.isOnline(getActivity()))  {
 		             	try
 		             	{
-		                		// Failures to start the request are only printed. Failures during
-		                		// the request arrive through Wsdl2CodeFinishedWithException.
+		                		// Failures during the request arrive through
+		                		// Wsdl2CodeFinishedWithException.
 		                		service.GetPhoneListAsync(app.appCredentials, app.userCredentials,app.appGender);
+		                		return;
 		             	}        
 		                catch (Exception e) 
 		                {
 		                    e.printStackTrace();                    
 		                }
 		        	}
+		        	// offline, or the request did not start: the user is told, and a pull ends
+		        	NotifyUserHandler.ShowDialogErrorMessage(getActivity());
+		        	if(!isFirstTime) list.onRefreshComplete();
 	        }
 	        
 	        private void bindService(){
@@ -162,23 +166,22 @@ public class PhoneListActivity extends BaseFragement {
 	    						// valid, so notifyDataSetChanged sees the new rows.
 	    						data.clear();
 	    						data.addAll(result.data);
-	    						// The first load creates and attaches the adapter. Later loads
-	    						// only notify it and end the refresh animation.
-	    						if(isFirstTime) {
+	    						// The first load, or the first to succeed, creates and attaches the
+	    						// adapter. Later loads only notify it.
+	    						if(isFirstTime || adapter == null) {
 	        						 adapter	= new PhoneListAdapter(getActivity() ,  data);
 	        		        		 list.setAdapter(adapter);		            		
 	    						}
 	    						else {
 	    							adapter.notifyDataSetChanged();
-	    							list.onRefreshComplete();
 	    						}
 	    	    			
 	    					 }
 	    					 else NotifyUserHandler.ShowToastMessage(getString( R.string.try_agian),getActivity());    						    			
 	              		
-	    					 // Dismissed after both success and a failed result, but only when the
-	    					 // dialog was shown.
-	    					 if(isFirstTime) dialogLoading.dismiss();
+	    					 // After both success and a failed result, the dialog of a first load is
+	    					 // dismissed and a refresh ends.
+	    					 if(isFirstTime) dialogLoading.dismiss(); else list.onRefreshComplete();
 	    	            	
 	    				 }                
 	    			

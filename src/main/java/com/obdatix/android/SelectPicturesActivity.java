@@ -182,8 +182,9 @@ public class SelectPicturesActivity extends BaseFragement implements
 			protected ODResponseOfListOfFBPictureEntity doInBackground(
 					String... params) {
 				ODResponseOfListOfFBPictureEntity res = null;
-				// When offline, res stays null, which onPostExecute reports as a load failure.
-				if (NetworkHandler.isOnline(getActivity()))
+				// When offline, res stays null, which onPostExecute reports as a load failure. The
+				// page may be gone by now, so the application tells the network state.
+				if (NetworkHandler.isOnline(app))
 					res = app.service.GetFacebookProfilePictures(
 							app.appCredentials, app.userCredentials);
 				return res;
@@ -192,6 +193,9 @@ public class SelectPicturesActivity extends BaseFragement implements
 			@Override
 			protected void onPostExecute(ODResponseOfListOfFBPictureEntity result) {
 				super.onPostExecute(result);
+				// a page taken away meanwhile has nothing left to show
+				if (!isAdded())
+					return;
 				// Only a successful, non-empty list replaces the pictures. Any other result keeps
 				// the grid as it was.
 				if (result != null && result.isSuccess && result.data != null
@@ -199,6 +203,13 @@ public class SelectPicturesActivity extends BaseFragement implements
 					// The vector is refilled in place because the adapter holds this same vector.
 					data.clear();
 					data.addAll(result.data);
+					// the pictures chosen before a refresh stay chosen, as the new entities
+					for (FBPictureEntity picture : data)
+						for (int i = 0; i < app.CurrentUser.profilePicsUpdate.size(); i++)
+							if (app.CurrentUser.profilePicsUpdate.get(i).id.equals(picture.id)) {
+								picture.isSelected = true;
+								app.CurrentUser.profilePicsUpdate.set(i, picture);
+							}
 					// The adapter is missing when the first load failed
 					if (isFirstTime || adapter == null) {
 						adapter = new ChoosePhotosAdapter(getActivity(), data);
@@ -207,7 +218,7 @@ public class SelectPicturesActivity extends BaseFragement implements
 						adapter.notifyDataSetChanged();
 					}
 
-				} else if (result == null || result.isSuccess
+				} else if (result == null || !result.isSuccess
 						|| result.data == null) {
 					Toast.makeText(getActivity(),
 							getString(R.string.unable_to_load_data),

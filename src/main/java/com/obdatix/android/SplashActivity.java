@@ -88,8 +88,8 @@ public class SplashActivity extends Activity {
 
 	private void GetAppSettings() throws PackageManager.NameNotFoundException {
 
-		// versionName is later parsed as a float, so it must be numeric. As floats, "1.10" reads
-		// as 1.1, which is lower than "1.9" at 1.9.
+		// versionName is compared with the service's version part by part, so each dotted part
+		// must be numeric: "1.10" is newer than "1.9".
 		final String currentVersion = this.getPackageManager()
 				.getPackageInfo(this.getPackageName(), 0).versionName;
 
@@ -126,10 +126,13 @@ public class SplashActivity extends Activity {
 					app.adMob = Utils.GetSettingByKey("AdMob", app);
 					app.banner = Utils.GetSettingByKey("WebBanner", app);
 					if (versionEntity != null) {
-						float fnewVersion = Float
-								.parseFloat(versionEntity.value);
-						float fcurrentVersion = Float.parseFloat(currentVersion);
-						if (fnewVersion > fcurrentVersion) {
+						String[] newParts = versionEntity.value.split("\\.");
+						String[] currentParts = currentVersion.split("\\.");
+						int compare = 0;
+						for (int i = 0; compare == 0 && i < Math.max(newParts.length, currentParts.length); i++)
+							compare = Integer.compare(i < newParts.length ? Integer.parseInt(newParts[i]) : 0,
+									i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0);
+						if (compare > 0) {
 							NotifyUserHandler
 									.ShowDialogMessageForUpdateVersion(
 											versionEntity.extra,

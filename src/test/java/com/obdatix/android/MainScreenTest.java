@@ -14,9 +14,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.EvbeVex.ODatingServices.UserEntity;
@@ -24,6 +28,7 @@ import com.EvbeVex.ODatingServices.WS_Enums;
 import com.obdatix.android.Utilities.Utils;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -144,18 +150,41 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void aLocationFixReachesTheService() throws Exception {
+	public void aLocationFixReachesTheServiceAndTheAddress() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		startMain();
+		MainTabActivity main = startMain();
+		Address address = new Address(Locale.US);
+		address.setAddressLine(0, "Jaffa Rd 1");
+		address.setAddressLine(1, "Jerusalem");
+		shadowOf(main.geocoder).setFromLocation(List.of(address));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.7683);
 		fix.setLongitude(35.2137);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).simulateLocation(fix);
 
 		waitFor(() -> {
 			List<UserEntity> near = app.service.GetPicturesWall(app.appCredentials, app.userCredentials, "near").data;
 			return near.get(0).firstName.equals("Noa") && near.get(0).distance < 1;
 		});
+		// an address of two lines is those two
+		waitFor(() -> "Jaffa Rd 1, Jerusalem".equals(app.loggedUserData.currentAddress));
+
+		// a screen closed before any fix leaves no listener behind
+		Robolectric.buildActivity(MainTabActivity.class).setup().destroy();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void aRecreatedMainScreenShowsOnePageAndBackWithoutAStackOffersTheExit() throws Exception {
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().recreate().get();
+		waitFor(() -> true);
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.fragment_container)).getChildCount());
+
+		app.fragmentStack = null;
+		main.onBackPressed();
+		waitFor(() -> true);
+		assertEquals(app.getString(R.string.exit_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
@@ -173,6 +202,36 @@ public class MainScreenTest {
 
 		page.data.remove(0);
 		page.adapter.notifyDataSetChanged();
+		TestSupport.pull(page.list);
+		waitFor(() -> page.data.size() == 2);
+	}
+
+	@Test
+	public void thePhoneListRecoversFromAFailedLoadARefusedPullAndAnOfflinePull() throws Exception {
+		MainTabActivity main = startMain();
+		String token = app.userCredentials.token;
+		app.userCredentials.token = "refused";
+		main.onSlideMenuItemClick(R.id.item_menu_phone_list);
+		final PhoneListActivity page = (PhoneListActivity) app.activeFragement;
+		waitFor(() -> ShadowToast.shownToastCount() == 1);
+		// the first pull that succeeds lists the phones
+		app.userCredentials.token = token;
+		TestSupport.pull(page.list);
+		waitFor(() -> page.adapter != null && page.data.size() == 2);
+
+		// a refused pull, and one while offline, end and tell it, so the next pull loads again
+		app.userCredentials.token = "refused";
+		page.data.clear();
+		page.adapter.notifyDataSetChanged();
+		TestSupport.pull(page.list);
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		app.userCredentials.token = token;
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		TestSupport.pull(page.list);
+		assertEquals(app.getString(R.string.connection_error_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		TestSupport.pull(page.list);
 		waitFor(() -> page.data.size() == 2);
 	}

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.EvbeVex.ODatingServices.PrivateMessageEntity;
 import com.EvbeVex.ODatingServices.UserCredentials;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdatix.android.Objects.MessagesData;
 import com.obdatix.android.Utilities.Utils;
 
@@ -153,6 +155,9 @@ public class MessagesTest {
 		assertEquals(List.of(3), ids(noa.messages));
 		assertEquals(2, avi.userId);
 		assertEquals(List.of(9, 1, 2, 4), ids(avi.messages));
+		// Dana wrote last to Avi: the row shows her, its sender, with her picture
+		ImageView thumb = (ImageView) inbox.adapter.getView(1, null, inbox.list).findViewById(R.id.list_image);
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(thumb).startsWith(Utils.getProfilePicFromUserId(1, "d4a1c0de")));
 
 		inbox.list.performItemClick(null, 1, 1);
 		TestSupport.waitFor(() -> thread(2) != null && app.activeFragement == thread(2));

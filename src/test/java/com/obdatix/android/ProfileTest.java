@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Profiles, the walls, editing one's profile and the rate-around options, against the service's
@@ -111,6 +113,10 @@ public class ProfileTest {
 		// a row drawn again for another user shows that user's icons: Avi liked Dana, Ben did not
 		View avi = near.adapter.getView(0, near.adapter.getView(2, null, near.list), near.list);
 		assertEquals(255, ((ImageView) avi.findViewById(R.id.search_img_like)).getImageAlpha());
+		// Avi viewed Dana and Noa did not: on Avi's row drawn again for Noa, the dim icon tells nothing
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		near.adapter.getView(1, avi, near.list).findViewById(R.id.search_img_view).performClick();
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 		near.adapter.getView(0, null, near.list).findViewById(R.id.rltSearchMain).performClick();
 		TestSupport.waitFor(() -> page(main, "fragprofile2") != null);
 		assertEquals(app.activeFragement, page(main, "fragprofile2"));
@@ -169,6 +175,32 @@ public class ProfileTest {
 		Intent send = shadowOf(own).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/png", send.getType());
 		assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://media/"));
+	}
+
+	@Test
+	public void theChoiceOutlivesARefreshAndAPageTakenAwayWhileLoading() throws Exception {
+		MainTabActivity main = TestSupport.startMain();
+		TestSupport.waitFor(() -> page(main, "frageditprofile") != null);
+		((EditMyProfileActivity) page(main, "frageditprofile")).v.findViewById(R.id.btnChoosePictures).performClick();
+		TestSupport.waitFor(() -> page(main, "fragchoosepictures") != null
+				&& ((SelectPicturesActivity) page(main, "fragchoosepictures")).adapter != null);
+		SelectPicturesActivity choose = page(main, "fragchoosepictures");
+		GridView grid = choose.mPullRefreshGridView.getRefreshableView();
+		grid.performItemClick(null, 1, 1);
+		Object before = choose.data.get(1);
+		TestSupport.pull(choose.mPullRefreshGridView);
+		TestSupport.waitFor(() -> choose.data.get(1) != before);
+		// the picture chosen before the pull is still chosen, once: a tap leaves nothing chosen
+		assertTrue(choose.data.get(1).isSelected);
+		grid.performItemClick(null, 1, 1);
+		assertTrue(app.CurrentUser.profilePicsUpdate.isEmpty());
+
+		// a refused pull that ends after its page was taken away shows nothing on it
+		app.userCredentials.token = "refused";
+		TestSupport.pull(choose.mPullRefreshGridView);
+		Utils.showPage(main, new SelectPicturesActivity(), "fragchoosepictures");
+		TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertFalse(choose.isAdded());
 	}
 
 	@Test

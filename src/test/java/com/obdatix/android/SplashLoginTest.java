@@ -75,17 +75,27 @@ public class SplashLoginTest {
 		assertEquals(WS_Enums.EnumProfileGender.Man, app().appGender);
 	}
 
-	@Test
-	public void newerVersionShowsUpdateDialogWhoseButtonOpensTheAddress() throws Exception {
+	private static void serveVersion(String version) throws Exception {
 		Path data = Files.createTempFile("data", ".txt");
 		Files.write(data, new String(Files.readAllBytes(Paths.get("stubs/server/data.txt")), "UTF-8")
-				.replace("|Version|1.0|", "|Version|2.0|").getBytes("UTF-8"));
+				.replace("|Version|1.0|", "|Version|" + version + "|").getBytes("UTF-8"));
 		TestSupport.startServer(data);
+	}
+
+	@Test
+	public void newerVersionShowsUpdateDialogWhoseButtonOpensTheAddress() throws Exception {
+		// versions compare part by part as numbers: 1.10 is newer than 1.9, and 1.9.0 is not
+		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.9";
+		serveVersion("1.10");
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertNull(next(splash));
 
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("http://localhost:8737/update", next(splash).getData().toString());
+
+		ShadowAlertDialog.reset();
+		serveVersion("1.9.0");
+		assertEquals(GenderActivity.class.getName(), splash().getComponent().getClassName());
 	}
 
 	@Test

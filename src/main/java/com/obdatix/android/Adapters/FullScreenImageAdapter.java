@@ -46,7 +46,6 @@ public class FullScreenImageAdapter extends PagerAdapter {
 	int time = 7;
 
 	public IViewPagerEvents events;
-	String bitmapUri;
 
 	// constructor
 	public FullScreenImageAdapter(Activity activity,
@@ -148,13 +147,12 @@ public class FullScreenImageAdapter extends PagerAdapter {
 							Bitmap loadedImage) {
 
 						// Share mode inserts the loaded bitmap into MediaStore so the share intent
-						// has a URI. bitmapUri is one field for all pages and holds the URI of the
-						// last load that completed.
+						// has a URI; this page's share button keeps it.
 						if (isShowShare) {
 							String pathofBmp = MediaStore.Images.Media.insertImage(
 									_activity.getContentResolver(),
 									loadedImage, "title", null);
-							bitmapUri = pathofBmp;
+							btnShare.setTag(pathofBmp);
 						} else {
 							// private image: drop it from the caches once shown
 							File imageFile = ImageLoader.getInstance()
@@ -185,6 +183,10 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
 			@Override
 			public void onClick(View v) {
+				// nothing to share before this page's picture has loaded
+				String bitmapUri = (String) v.getTag();
+				if (bitmapUri == null)
+					return;
 				Utils.AnalyticEvent("ShareImage");
 				Intent shareIntent = new Intent();
 				shareIntent.setAction(Intent.ACTION_SEND);

@@ -90,8 +90,8 @@ public class InboxAdapter extends BaseAdapter {
 				.getApplication();
 		String photoGuid;
 
-		// Sent messages take photoGuid from the current user and the id from toUser. Received ones
-		// take both from the message, using fromUser.
+		// Sent messages show the current user's picture, as their sender. Received ones take both
+		// from the message, using fromUser.
 		if (message.isSent)
 			photoGuid = app.CurrentUser.photoGuid;
 		else
@@ -104,7 +104,7 @@ public class InboxAdapter extends BaseAdapter {
 					+ Utils.getStrDate(message.sentTime));
 			ImageLoader.getInstance()
 					.displayImage(
-							Utils.getProfilePicFromUserId(message.toUser,
+							Utils.getProfilePicFromUserId(app.CurrentUser.userId,
 									photoGuid), thumb_image);
 			userId = message.toUser;
 		} else {

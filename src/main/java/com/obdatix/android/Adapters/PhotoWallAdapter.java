@@ -81,11 +81,12 @@ public class PhotoWallAdapter extends BaseAdapter {
 		// user
 		final UserEntity user = data.get(position);
 
-		// icons without a matching state are dimmed
+		// icons without a matching state are dimmed and tell nothing
 		if (Utils.IsNullOrEmptyString(user.likedMeDate)) {
 			// ImageView.setAlpha(int) uses a 0–255 scale, so 50 is about 20% opacity (50 / 255 ≈
 			// 0.2).
 			imglike.setAlpha(50);
+			imglike.setOnClickListener(null);
 		} else {
 			imglike.setAlpha(255);
 			imglike.setVisibility(View.VISIBLE);
@@ -106,6 +107,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 
 		if (Utils.IsNullOrEmptyString(user.watchedMeDate)) {
 			imgview.setAlpha(50);
+			imgview.setOnClickListener(null);
 		} else {
 			imgview.setAlpha(255);
 			imgview.setVisibility(View.VISIBLE);
@@ -123,6 +125,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 
 		if (!user.isFav) {
 			imgfav.setAlpha(50);
+			imgfav.setOnClickListener(null);
 		} else {
 			imgfav.setAlpha(255);
 			imgfav.setVisibility(View.VISIBLE);
@@ -141,6 +144,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 
 		if (!user.isMsg) {
 			imginbox.setAlpha(50);
+			imginbox.setOnClickListener(null);
 		} else {
 			imginbox.setAlpha(255);
 			imginbox.setVisibility(View.VISIBLE);
