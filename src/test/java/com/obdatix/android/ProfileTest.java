@@ -62,6 +62,13 @@ public class ProfileTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
+	static SelectPicturesActivity openChooser(MainTabActivity main, EditMyProfileActivity edit) throws Exception {
+		edit.v.findViewById(R.id.btnChoosePictures).performClick();
+		TestSupport.waitFor(() -> page(main, "fragchoosepictures") != null
+				&& ((SelectPicturesActivity) page(main, "fragchoosepictures")).adapter != null);
+		return page(main, "fragchoosepictures");
+	}
+
 	@Test
 	public void ownAndOtherProfileRecordTheView() throws Exception {
 		app.getSharedPreferences("ODATING_SETTINGS", 0).edit().putBoolean("isFirstTime", false).commit();
@@ -148,10 +155,7 @@ public class ProfileTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		edit.txtFirstName.setText("Danielle");
-		edit.v.findViewById(R.id.btnChoosePictures).performClick();
-		TestSupport.waitFor(() -> page(main, "fragchoosepictures") != null
-				&& ((SelectPicturesActivity) page(main, "fragchoosepictures")).adapter != null);
-		SelectPicturesActivity choose = page(main, "fragchoosepictures");
+		SelectPicturesActivity choose = openChooser(main, edit);
 		GridView grid = choose.mPullRefreshGridView.getRefreshableView();
 		grid.performItemClick(null, 1, 1);
 		assertEquals(View.GONE, choose.adapter.getView(0, null, grid).findViewById(R.id.imgCheck).getVisibility());
@@ -181,10 +185,7 @@ public class ProfileTest {
 	public void theChoiceOutlivesARefreshAndAPageTakenAwayWhileLoading() throws Exception {
 		MainTabActivity main = TestSupport.startMain();
 		TestSupport.waitFor(() -> page(main, "frageditprofile") != null);
-		((EditMyProfileActivity) page(main, "frageditprofile")).v.findViewById(R.id.btnChoosePictures).performClick();
-		TestSupport.waitFor(() -> page(main, "fragchoosepictures") != null
-				&& ((SelectPicturesActivity) page(main, "fragchoosepictures")).adapter != null);
-		SelectPicturesActivity choose = page(main, "fragchoosepictures");
+		SelectPicturesActivity choose = openChooser(main, page(main, "frageditprofile"));
 		GridView grid = choose.mPullRefreshGridView.getRefreshableView();
 		grid.performItemClick(null, 1, 1);
 		Object before = choose.data.get(1);
