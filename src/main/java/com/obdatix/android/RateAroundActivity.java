@@ -1,5 +1,6 @@
 package com.obdatix.android;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class RateAroundActivity extends BaseFragement implements IFrgamentNavBar
 
 	@Override
 	public void buttonRight1ClickedEvent() {
-		String options = getActivity().getSharedPreferences("ODATING_SETTINGS", 0)
+		String options = getActivity().getSharedPreferences("ODATING_SETTINGS", Context.MODE_PRIVATE)
 				.getString("shareratearoundoptions", null);
 		if (options == null) {
 			NewSearchInput input = new NewSearchInput();

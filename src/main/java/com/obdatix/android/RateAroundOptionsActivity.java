@@ -1,5 +1,6 @@
 package com.obdatix.android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,18 +37,16 @@ public class RateAroundOptionsActivity extends BaseFragement {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		v = (View)inflater.inflate(R.layout.activity_rate_around_options, container,
+		v = inflater.inflate(R.layout.activity_rate_around_options, container,
 				false);
 		
-		Bundle bundel = new Bundle();
-		bundel = this.getArguments();
+		Bundle bundel = this.getArguments();
 		// The arguments must carry this key with NewSearchInput JSON. A missing key gives a null
 		// string, Gson returns null, and bindUI then fails on options.
 		String jsonOptions = bundel.getString("shareratearoundoptions");
        
     Gson gson = new Gson();
-	NewSearchInput inp = gson.fromJson(jsonOptions, NewSearchInput.class);
-	options = inp;
+	options = gson.fromJson(jsonOptions, NewSearchInput.class);
 	
 	bindUI();
 		return v;
@@ -133,8 +132,8 @@ public class RateAroundOptionsActivity extends BaseFragement {
 		// Distance is stored at 1000 per bar step, and integer division drops the remainder. 2500
 		// shows as 2, and anything under 1000 counts as no limit.
 		if((options.distance/1000) > 0){
-			tvDistance.setText(String.valueOf((options.distance/1000)));
-			sbDistance.setProgress((options.distance/1000));
+			tvDistance.setText(String.valueOf(options.distance/1000));
+			sbDistance.setProgress(options.distance/1000);
 		}
 		
 		
@@ -211,7 +210,7 @@ public class RateAroundOptionsActivity extends BaseFragement {
 		    	 String stringSearch = gson.toJson(options, options.getClass());
 		    	 // The preference key matches the argument key read in onCreateView. commit writes
 		    	 // synchronously before the dialog is shown and the fragment is left.
-		    	 SharedPreferences settings = getActivity().getSharedPreferences("ODATING_SETTINGS", 0);
+		    	 SharedPreferences settings = getActivity().getSharedPreferences("ODATING_SETTINGS", Context.MODE_PRIVATE);
 		    	 SharedPreferences.Editor editor = settings.edit();
 		    	 editor.putString("shareratearoundoptions",stringSearch);
 		    	 editor.commit();
@@ -248,7 +247,7 @@ public class RateAroundOptionsActivity extends BaseFragement {
 					
 					options.distance = progress * 1000;
 				}else{
-					tvDistance.setText((getString(R.string.options_distance_limit_none)));
+					tvDistance.setText(getString(R.string.options_distance_limit_none));
 					options.distance = 0;
 					
 				}
