@@ -365,7 +365,7 @@ public class MainTabActivity extends BaseActivity implements IChatHubEvents{
 					dialog.dismiss();
 				}
 			};
-			asyncLoadInbox.execute(new String[0]);
+			asyncLoadInbox.execute();
 		}
 
 	}
@@ -453,7 +453,6 @@ public class MainTabActivity extends BaseActivity implements IChatHubEvents{
 			   		Gson gson= new Gson();
 					pm = gson.fromJson(data.get(0).toString(), DATA_TYPE);
 				} catch (Exception ex) {
-					String msg = ex.getMessage();
 				}
 				
 				if(pm != null) {
@@ -463,7 +462,6 @@ public class MainTabActivity extends BaseActivity implements IChatHubEvents{
 					app.AddNewMessage(pm, true);
 					//Check is sameTread , load the new messages 
 					String fragId = "fragthread" + pm.fromUser;
-					FragmentManager fragmentManager = getSupportFragmentManager();
 						// activeFragement must be set and carry a tag at this point.
 						if(app.activeFragement.getTag().equalsIgnoreCase(fragId)) {
 							// load Data from local Data
@@ -486,9 +484,9 @@ public class MainTabActivity extends BaseActivity implements IChatHubEvents{
 							 Utils.ShowMessageDialog(this, pm.message,pm.senderName,1, pm.fromUser,linearNotification);
 							 String fragInbox = "fragmsg";
 							// check if inbox Fragement is visable update Data!!
-							 FragmentManager fragmentManager1 = getSupportFragmentManager();
+							 FragmentManager fragmentManager = getSupportFragmentManager();
 							 if(app.activeFragement.getTag().equalsIgnoreCase(fragInbox)) {
-									MessagesActivity inboxFrag = (MessagesActivity)fragmentManager1.findFragmentByTag(fragInbox);
+									MessagesActivity inboxFrag = (MessagesActivity)fragmentManager.findFragmentByTag(fragInbox);
 										// LoadData internal
 										inboxFrag.loadDataFromCache(false);
 							 }
