@@ -47,7 +47,7 @@ public class BaseActivity extends FragmentActivity implements SlideMenuInterface
 
 	public OneDateApplication app;
 	Geocoder geocoder;
-	private com.coboltforge.slidemenu.SlideMenu slidemenu;
+	private SlideMenu slidemenu;
 	public int layoutId;
 	private Location lastKnowLocation;
 	private LocationManager locationManager;
@@ -65,7 +65,7 @@ public class BaseActivity extends FragmentActivity implements SlideMenuInterface
 		setContentView(layoutId);
 		
 		
-		app = ((OneDateApplication) this.getApplication());
+		app = (OneDateApplication) this.getApplication();
 
 		// do this to make sure the geocoder is created when the activity starts
 		try {
@@ -79,7 +79,7 @@ public class BaseActivity extends FragmentActivity implements SlideMenuInterface
 
 		// initialize menu
 		ArrayList<SlideMenu.SlideMenuItem> items = app.getMenuItems();
-		slidemenu = (com.coboltforge.slidemenu.SlideMenu) findViewById(R.id.slideMenu);
+		slidemenu = (SlideMenu) findViewById(R.id.slideMenu);
 		slidemenu
 		.init(this, // caller
 				R.menu.slide, // menu layout
@@ -667,7 +667,6 @@ public class BaseActivity extends FragmentActivity implements SlideMenuInterface
 			slidemenu.hide();
 		}else{
 			Boolean isEditProfile = false;
-			OneDateApplication app = ((OneDateApplication) getApplication());
 
 			if (app.fragmentStack ==null){
 				NotifyUserHandler.showExitDialog(this);

@@ -86,8 +86,6 @@ public class InboxAdapter extends BaseAdapter {
 			desc.setTypeface(Typeface.DEFAULT_BOLD);
 		}
 
-		OneDateApplication app = (OneDateApplication) activity
-				.getApplication();
 		String photoGuid;
 
 		// Sent messages show the current user's picture, as their sender. Received ones take both

@@ -2,7 +2,6 @@ package com.obdatix.android.Adapters;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.EvbeVex.ODatingServices.UserEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdatix.android.Objects.ViewScreen;
-import com.obdatix.android.OneDateApplication;
 import com.obdatix.android.R;
 import com.obdatix.android.Utilities.NotifyUserHandler;
 import com.obdatix.android.Utilities.Utils;
@@ -59,11 +57,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		OneDateApplication app = (OneDateApplication) activity
-				.getApplication();
-
 		View vi = convertView;
-		Resources res = activity.getResources();
 		if (convertView == null)
 			vi = inflater.inflate(R.layout.list_row_photo_wall, null);
 
