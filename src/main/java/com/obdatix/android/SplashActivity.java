@@ -105,10 +105,9 @@ public class SplashActivity extends Activity {
 					String... params) {
 
 				if (NetworkHandler.isOnline(SplashActivity.this)) {
-					ODResponseOfListOfAppSettingsEntity res = app.service.GetSettings(
+					return app.service.GetSettings(
 							app.appCredentials, app.userCredentials,
 							WS_Enums.EnumDeviceType.Android);
-					return res;
 				} else {
 					return null;
 				}
